@@ -484,9 +484,9 @@ public class EditActivity extends BaseActivity {
             ictext.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Enters text-add mode. The alignment tag is reset to 1 (centre) and the
-                    // circle tag to 0 (off), so that a new sticker does not inherit the settings
-                    // of the last one edited.
+                    // Enters text-add mode. The alignment tag is reset to 1 (centre), with the
+                    // preview's gravity, and the circle tag to 0 (off), so that a new sticker does
+                    // not inherit the settings of the last one edited.
                     kindEdit = 1;
                     toolbarTitle.setText(getResources().getString(R.string.addtext));
                     rltext.setVisibility(View.VISIBLE);
@@ -498,6 +498,7 @@ public class EditActivity extends BaseActivity {
 
                     ivalign.setTag(1);
                     ivalign.setImageResource(R.drawable.iccentertextalignment);
+                    afltext.setGravity(Gravity.CENTER);
                     ivcircle.setTag(0);
                     ivcircle.setImageResource(R.drawable.iccircle);
                     afltext.setShadowLayer(0, 0, 0, Color.WHITE);
@@ -1351,6 +1352,14 @@ public class EditActivity extends BaseActivity {
             sharpen = 0;
             temperature = 6;
             vignette = 0;
+            // The saved values too, or a cancelled adjustment would bring the old ones back.
+            preexposure = 6;
+            precontrast = 0;
+            prehighlight = 0;
+            preshadow = 0;
+            presharpen = 0;
+            pretemperature = 6;
+            prevignette = 0;
 
             gpuview.setFilter(new NoneFilter());
             gpuview.requestRender();

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Mobile Ads' AdSize (no registry here serves that library): the banner
+ * height that the layout keeps free.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+
+    public static final AdSize SMART_BANNER = new AdSize(50);
+
+    private final int heightDp;
+
+    private AdSize(int heightDp) {
+        this.heightDp = heightDp;
+    }
+
+    public int getHeightInPixels(Context context) {
+        return Math.round(heightDp * context.getResources().getDisplayMetrics().density);
+    }
+}
