@@ -48,9 +48,10 @@ public class BitmapLoader {
                 return null;
             }
 
-            // Halves while the result would still be at least the maximum in both directions.
+            // Halves while half the result would still reach the maximum one way, so that the
+            // result stays under twice the maximum both ways.
             int sample = 1;
-            while (options.outWidth / (sample * 2) >= maxSize[0] && options.outHeight / (sample * 2) >= maxSize[1]) {
+            while (options.outWidth / (sample * 2) >= maxSize[0] || options.outHeight / (sample * 2) >= maxSize[1]) {
                 sample *= 2;
             }
 

@@ -39,6 +39,8 @@ public class StickerView extends View {
     /** Set by a new image that waits for the view's size to be placed in the middle. */
     private boolean centrePending;
 
+    /** Set when a touch gives the focus: that touch only selects, and the handles answer from the next. */
+    private boolean newlyFocused;
     /** The touch gesture under way, with what it started from. */
     private int mode = NONE;
     private float lastX, lastY, downDistance, downAngle;
@@ -179,6 +181,7 @@ public class StickerView extends View {
 
     @Override
     public void setFocusable(boolean focusable) {
+        newlyFocused = focusable && !isFocusable();
         super.setFocusable(focusable);
         // Losing focus ends the recolouring.
         if (!focusable) {
@@ -197,19 +200,21 @@ public class StickerView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mode = NONE;
-                if (isInDelete(x, y)) {
+                boolean handles = !newlyFocused;
+                newlyFocused = false;
+                if (handles && isInDelete(x, y)) {
                     ((ViewGroup) getParent()).removeView(this);
-                } else if (isInController(x, y)) {
+                } else if (handles && isInController(x, y)) {
                     mode = CONTROL;
                     downMatrix.set(matrix);
                     downDistance = distanceFromCentre(x, y);
                     downAngle = angleFromCentre(x, y);
-                } else if (isInEdit(x, y)) {
+                } else if (handles && isInEdit(x, y)) {
                     // A sticker with text is edited in the text panel instead.
                     if (text.equals("")) {
                         isDrawedit = true;
                     }
-                } else if (isInFlip(x, y)) {
+                } else if (handles && isInFlip(x, y)) {
                     matrix.preScale(-1, 1, image.getWidth() / 2f, image.getHeight() / 2f);
                     invalidate();
                 } else if (getContentRect().contains(x, y)) {
