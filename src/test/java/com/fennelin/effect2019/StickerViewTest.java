@@ -97,13 +97,19 @@ public class StickerViewTest {
         for (int i = 0; i < 3; i++) {
             Editor.pick(rvselect, i);
         }
-        Set<String> tags = new HashSet<>();
+        // Only the text-style one has the edit handle.
+        int checked = 0;
         for (StickerView sticker : Editor.stickers(activity)) {
-            tags.add((String) sticker.getTag());
+            Rect rect = sticker.getContentRect();
+            String tag = (String) sticker.getTag();
+            if (tag.contains("sticker_") || tag.contains("snap_")) {
+                assertFalse(sticker.isInEdit(rect.right, rect.top));
+                checked++;
+            } else {
+                assertTrue(sticker.isInEdit(rect.right, rect.top));
+            }
         }
-        assertTrue(tags.contains("love/thumb_sticker_love_01.png"));
-        assertTrue(tags.contains("love/thumb_snap_love_01.png"));
-        assertTrue(tags.contains("love/thumb_love_01.png"));
+        assertEquals(2, checked);
     }
 
     @Test
@@ -179,12 +185,5 @@ public class StickerViewTest {
             assertEquals(1, opaque.size());
             assertTrue(opaque.contains(Color.parseColor(position == 0 ? "#000000" : "#AAB7B8")));
         }
-
-        // An image sticker has no edit handle.
-        StickerView image = add(R.id.iclove, 1);
-        Rect imageRect = image.getContentRect();
-        Editor.tap(activity, imageRect.centerX(), imageRect.centerY());
-        Editor.tap(activity, imageRect.right, imageRect.top);
-        assertFalse(image.isDrawedit());
     }
 }
