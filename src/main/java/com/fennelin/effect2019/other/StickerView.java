@@ -243,7 +243,6 @@ public class StickerView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 mode = NONE;
-                return true;
             default:
                 return true;
         }
