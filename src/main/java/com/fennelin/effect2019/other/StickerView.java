@@ -45,6 +45,8 @@ public class StickerView extends View {
     private int mode = NONE;
     private float lastX, lastY, downDistance, downAngle;
     private final Matrix downMatrix = new Matrix();
+    /** The image's centre at touch-down, which the controller turns and scales about. */
+    private final float[] downCentre = new float[2];
 
     /** True after the edit handle of a sticker without text: a picked colour recolours it. */
     private boolean isDrawedit;
@@ -207,6 +209,9 @@ public class StickerView extends View {
                 } else if (handles && isInController(x, y)) {
                     mode = CONTROL;
                     downMatrix.set(matrix);
+                    downCentre[0] = image.getWidth() / 2f;
+                    downCentre[1] = image.getHeight() / 2f;
+                    matrix.mapPoints(downCentre);
                     downDistance = distanceFromCentre(x, y);
                     downAngle = angleFromCentre(x, y);
                 } else if (handles && isInEdit(x, y)) {
@@ -232,11 +237,10 @@ public class StickerView extends View {
                     lastY = event.getY();
                     invalidate();
                 } else if (mode == CONTROL && downDistance > 0) {
-                    float[] centre = centre(downMatrix);
                     float scale = distanceFromCentre(event.getX(), event.getY()) / downDistance;
                     matrix.set(downMatrix);
-                    matrix.postScale(scale, scale, centre[0], centre[1]);
-                    matrix.postRotate(angleFromCentre(event.getX(), event.getY()) - downAngle, centre[0], centre[1]);
+                    matrix.postScale(scale, scale, downCentre[0], downCentre[1]);
+                    matrix.postRotate(angleFromCentre(event.getX(), event.getY()) - downAngle, downCentre[0], downCentre[1]);
                     invalidate();
                 }
                 return true;
@@ -248,20 +252,12 @@ public class StickerView extends View {
         }
     }
 
-    private float[] centre(Matrix m) {
-        float[] point = {image.getWidth() / 2f, image.getHeight() / 2f};
-        m.mapPoints(point);
-        return point;
-    }
-
     private float distanceFromCentre(float x, float y) {
-        float[] centre = centre(downMatrix);
-        return (float) Math.hypot(x - centre[0], y - centre[1]);
+        return (float) Math.hypot(x - downCentre[0], y - downCentre[1]);
     }
 
     private float angleFromCentre(float x, float y) {
-        float[] centre = centre(downMatrix);
-        return (float) Math.toDegrees(Math.atan2(y - centre[1], x - centre[0]));
+        return (float) Math.toDegrees(Math.atan2(y - downCentre[1], x - downCentre[0]));
     }
 
     public boolean isDrawedit() {
