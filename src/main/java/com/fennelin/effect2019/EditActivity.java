@@ -220,7 +220,8 @@ public class EditActivity extends BaseActivity {
 
         widthScreen = DisplayUtil.getDisplayWidthPixels(this);
         // The decode is capped near 1440x1440 px. A null result, such as an image too large to
-        // decode, goes to the toast in the else branch, and none of the views below are wired up.
+        // decode, goes to the toast in the else branch, which closes the screen, because none of
+        // the views below are wired up.
         bmmain = BitmapLoader.load(this, new int[]{1440, 1440}, new File(intent.getData().getPath()).getAbsolutePath());
 
         if (bmmain != null) {
@@ -794,6 +795,7 @@ public class EditActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            finish();
         }
     }
 
@@ -974,7 +976,7 @@ public class EditActivity extends BaseActivity {
         } else if (kindEdit == 1) {
             if (item.getItemId() == R.id.menu_crop) {
                 // Confirming text. Empty text adds nothing and does not change a sticker being
-                // edited, but the panel still closes below.
+                // edited, but clears its edit flag, and the panel still closes below.
                 textsample = afltext.getText().toString();
 
                 if (!textsample.equals("")) {
@@ -1014,6 +1016,8 @@ public class EditActivity extends BaseActivity {
                     if (!isExist) {
                         addText(b);
                     }
+                } else {
+                    resetEditSticker();
                 }
             } else if (item.getItemId() == android.R.id.home) {
                 // Cancel leaves every sticker unchanged and only clears the edit flags.
@@ -1248,9 +1252,12 @@ public class EditActivity extends BaseActivity {
             File f = new File(dirImages.getAbsolutePath() + File.separator + fname);
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.flush();
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+                fo.flush();
+            } finally {
+                fo.close();
+            }
 
             path = dirImages.getAbsolutePath() + File.separator + fname;
 
@@ -1304,7 +1311,7 @@ public class EditActivity extends BaseActivity {
         switch (requestCode) {
             case 102:
                 // 102 is the request code used by clickSave. Only a grant retries the save.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     clickSave();
                 }
                 break;

@@ -134,6 +134,8 @@ public class JobsTest {
         EditActivity activity = Editor.start(text);
         assertEquals("Couldn't handle this image, It has large size!", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.findViewById(R.id.icbackground).hasOnClickListeners());
+        // With nothing wired, the screen closes rather than wait for a touch.
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -303,6 +305,16 @@ public class JobsTest {
         home(activity);
         assertEquals("Bye", sticker.getText());
         assertFalse(sticker.isEdit());
+
+        // Cleared text leaves it too, and the next text is a sticker of its own.
+        Editor.tap(activity, sticker.getContentRect().right, sticker.getContentRect().top);
+        type(activity, "");
+        done(activity);
+        click(activity, R.id.ictext);
+        type(activity, "New");
+        done(activity);
+        assertEquals(2, Editor.stickers(activity).size());
+        assertEquals("Bye", sticker.getText());
     }
 
     private static File album() {
