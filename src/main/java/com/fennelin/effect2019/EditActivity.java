@@ -259,11 +259,11 @@ public class EditActivity extends BaseActivity {
                 if (Util.IS_DEBUG) {
                     String deviceId = Util.getDeviceID(this);
                     // In debug builds, test ads are requested for the listed device ids.
-                    AdRequest adRequest3 = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").addTestDevice(deviceId).build();
-                    adView.loadAd(adRequest3);
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").addTestDevice(deviceId).build();
+                    adView.loadAd(adRequest);
                 } else {
-                    AdRequest adRequest4 = new AdRequest.Builder().build();
-                    adView.loadAd(adRequest4);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    adView.loadAd(adRequest);
                 }
             }
 
