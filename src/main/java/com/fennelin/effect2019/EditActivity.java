@@ -542,8 +542,8 @@ public class EditActivity extends BaseActivity {
                 }
             });
 
-            Typeface tv = Typeface.createFromAsset(getAssets(), "fonts/Comfortaa-Bold.ttf");
-            edtext.setTypeface(tv);
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Comfortaa-Bold.ttf");
+            edtext.setTypeface(typeface);
 
             edtext.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -1141,8 +1141,8 @@ public class EditActivity extends BaseActivity {
         toolbarTitle.setTextColor(mToolbarWidgetColor);
         toolbarTitle.setText(mToolbarTitle);
 
-        Typeface tvTitle = Typeface.createFromAsset(getAssets(), Util.FONT_MAIN);
-        toolbarTitle.setTypeface(tvTitle);
+        Typeface typefaceTitle = Typeface.createFromAsset(getAssets(), Util.FONT_MAIN);
+        toolbarTitle.setTypeface(typefaceTitle);
 
         // Color buttons inside the Toolbar
         Drawable stateButtonDrawable = ContextCompat.getDrawable(this, R.drawable.ucrop_ic_cross).mutate();
