@@ -1392,11 +1392,11 @@ public class EditActivity extends BaseActivity {
     }
 
     private void addABC(String path) {
-        StickerView drawable = new StickerView(this, true);
+        StickerView sticker = new StickerView(this, true);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
         params.addRule(RelativeLayout.ALIGN_TOP, R.id.image);
-        rlphoto.addView(drawable, params);
+        rlphoto.addView(sticker, params);
 
         Bitmap bitmap = BitmapLoader.loadFromAsset(this, new int[]{720, 720}, path.replace("thumb_", ""));
         if (bitmap.getWidth() >= bitmap.getHeight()) {
@@ -1405,17 +1405,17 @@ public class EditActivity extends BaseActivity {
             bitmap = BitmapProcessing.resizeBitmap(bitmap, bitmap.getWidth() * (widthScreen / 2) / bitmap.getHeight(), widthScreen / 2);
         }
 
-        drawable.setWaterMark(bitmap, true);
+        sticker.setWaterMark(bitmap, true);
 
-        drawable.setTag(path);
+        sticker.setTag(path);
     }
 
     private void addSnap(String path) {
-        StickerView drawable = new StickerView(this, false);
+        StickerView sticker = new StickerView(this, false);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
         params.addRule(RelativeLayout.ALIGN_TOP, R.id.image);
-        rlphoto.addView(drawable, params);
+        rlphoto.addView(sticker, params);
 
         // Snap paths are used as given, with no "thumb_" removal, and are decoded at up to 512 px.
         Bitmap bitmap = BitmapLoader.loadFromAsset(this, new int[]{512, 512}, path);
@@ -1425,9 +1425,9 @@ public class EditActivity extends BaseActivity {
             bitmap = BitmapProcessing.resizeBitmap(bitmap, bitmap.getWidth() * (widthScreen / 2) / bitmap.getHeight(), widthScreen / 2);
         }
 
-        drawable.setWaterMark(bitmap, true);
+        sticker.setWaterMark(bitmap, true);
 
-        drawable.setTag(path);
+        sticker.setTag(path);
     }
 
     /**
@@ -1435,19 +1435,19 @@ public class EditActivity extends BaseActivity {
      * circle settings are also stored, so that a later edit can restore the panel.
      */
     private void addText(Bitmap b) {
-        StickerView drawable = new StickerView(this, true);
+        StickerView sticker = new StickerView(this, true);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
         params.addRule(RelativeLayout.ALIGN_TOP, R.id.image);
-        rlphoto.addView(drawable, params);
-        drawable.setWaterMark(b, true);
-        drawable.setTag("text");
+        rlphoto.addView(sticker, params);
+        sticker.setWaterMark(b, true);
+        sticker.setTag("text");
 
-        drawable.setColor(colorsample);
-        drawable.setFont(fontsample);
-        drawable.setText(textsample);
-        drawable.setAlign((Integer) ivalign.getTag());
-        drawable.setCircle((Integer) ivcircle.getTag());
+        sticker.setColor(colorsample);
+        sticker.setFont(fontsample);
+        sticker.setText(textsample);
+        sticker.setAlign((Integer) ivalign.getTag());
+        sticker.setCircle((Integer) ivcircle.getTag());
     }
 
     private void resetStickersFocus() {
@@ -1490,35 +1490,35 @@ public class EditActivity extends BaseActivity {
                 for (int i = rlphoto.getChildCount() - 1; i >= 0; i--) {
                     try {
                         if (rlphoto.getChildAt(i) instanceof StickerView) {
-                            StickerView drawable = (StickerView) rlphoto.getChildAt(i);
+                            StickerView sticker = (StickerView) rlphoto.getChildAt(i);
                             // The delete, controller and flip handles only respond on the sticker
                             // that has focus. Their actions are handled by the sticker itself.
-                            if (drawable.isInDelete(rawX, rawY) && drawable.isFocusable()) {
+                            if (sticker.isInDelete(rawX, rawY) && sticker.isFocusable()) {
                                 checkTouch = true;
                                 break;
                             }
-                            if (drawable.isInController(rawX, rawY) && drawable.isFocusable()) {
+                            if (sticker.isInController(rawX, rawY) && sticker.isFocusable()) {
                                 checkTouch = true;
                                 break;
                             }
-                            if (drawable.isInEdit(rawX, rawY) && drawable.isFocusable()) {
+                            if (sticker.isInEdit(rawX, rawY) && sticker.isFocusable()) {
                                 checkTouch = true;
 
                                 // Tapping the edit handle of a sticker with text reopens the text
                                 // panel with that sticker's settings. Stickers without text
                                 // instead show the colour picker in rvselect, which recolours the
                                 // focused sticker in draw-edit state.
-                                if (!drawable.getText().equals("")) {
+                                if (!sticker.getText().equals("")) {
                                     toolbarTitle.setText(getResources().getString(R.string.edittext));
                                     kindEdit = 1;
-                                    drawable.setEdit(true);
+                                    sticker.setEdit(true);
 
                                     menuItemCrop.setIcon(menuItemCropIconDone);
 
                                     rltext.setVisibility(View.VISIBLE);
                                     rvtext.setVisibility(View.GONE);
                                     edtext.setVisibility(View.VISIBLE);
-                                    ivalign.setTag(drawable.getAlign());
+                                    ivalign.setTag(sticker.getAlign());
                                     edtext.requestFocus();
 
                                     // The tag order here matches setAlignText: 1 centre, 2 left, 3
@@ -1534,7 +1534,7 @@ public class EditActivity extends BaseActivity {
                                         ivalign.setImageResource(R.drawable.icalignright);
                                     }
 
-                                    ivcircle.setTag(drawable.getCircle());
+                                    ivcircle.setTag(sticker.getCircle());
                                     if (ivcircle.getTag().equals(0)) {
                                         ivcircle.setImageResource(R.drawable.iccircle);
                                         afltext.setShadowLayer(0f, 0f, 0f, Color.WHITE);
@@ -1543,7 +1543,7 @@ public class EditActivity extends BaseActivity {
                                         afltext.setShadowLayer(1.6f, 4, 4, Color.WHITE);
                                     }
 
-                                    loadSampleText(drawable.getColor(), drawable.getFont(), drawable.getText());
+                                    loadSampleText(sticker.getColor(), sticker.getFont(), sticker.getText());
                                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                     imm.showSoftInput(edtext, InputMethodManager.SHOW_IMPLICIT);
                                 } else {
@@ -1556,10 +1556,10 @@ public class EditActivity extends BaseActivity {
                                             for (int i = 0; i < rlphoto.getChildCount(); i++) {
                                                 try {
                                                     if (rlphoto.getChildAt(i) instanceof StickerView) {
-                                                        StickerView drawable = (StickerView) rlphoto.getChildAt(i);
+                                                        StickerView sticker = (StickerView) rlphoto.getChildAt(i);
 
-                                                        if (drawable.isFocusable() && drawable.isDrawedit()) {
-                                                            drawable.changeColor(Color.parseColor(str));
+                                                        if (sticker.isFocusable() && sticker.isDrawedit()) {
+                                                            sticker.changeColor(Color.parseColor(str));
                                                             break;
                                                         }
                                                     }
@@ -1571,35 +1571,35 @@ public class EditActivity extends BaseActivity {
                                 }
                                 break;
                             }
-                            if (drawable.isInFlip(rawX, rawY) && drawable.isFocusable()) {
+                            if (sticker.isInFlip(rawX, rawY) && sticker.isFocusable()) {
                                 checkTouch = true;
                                 break;
                             }
                             // A tap on the body focuses that sticker alone and brings it to the
                             // front. Two taps within 300 ms on a text sticker open it for editing.
-                            if (drawable.getContentRect().contains(rawX, rawY)) {
+                            if (sticker.getContentRect().contains(rawX, rawY)) {
                                 checkTouch = true;
 
-                                if (!drawable.isFocusable()) {
+                                if (!sticker.isFocusable()) {
                                     resetStickersFocus();
-                                    drawable.setFocusable(true);
-                                    drawable.bringToFront();
+                                    sticker.setFocusable(true);
+                                    sticker.bringToFront();
                                 }
 
                                 if (firstTouch && System.currentTimeMillis() - timetouch <= 300) {
                                     firstTouch = false;
 
-                                    if (!drawable.getText().equals("")) {
+                                    if (!sticker.getText().equals("")) {
                                         toolbarTitle.setText(getResources().getString(R.string.edittext));
                                         kindEdit = 1;
-                                        drawable.setEdit(true);
+                                        sticker.setEdit(true);
 
                                         menuItemCrop.setIcon(menuItemCropIconDone);
 
                                         rltext.setVisibility(View.VISIBLE);
                                         rvtext.setVisibility(View.GONE);
                                         edtext.setVisibility(View.VISIBLE);
-                                        ivalign.setTag(drawable.getAlign());
+                                        ivalign.setTag(sticker.getAlign());
                                         edtext.requestFocus();
 
                                         if (ivalign.getTag().equals(1)) {
@@ -1613,7 +1613,7 @@ public class EditActivity extends BaseActivity {
                                             ivalign.setImageResource(R.drawable.icalignright);
                                         }
 
-                                        ivcircle.setTag(drawable.getCircle());
+                                        ivcircle.setTag(sticker.getCircle());
                                         if (ivcircle.getTag().equals(0)) {
                                             ivcircle.setImageResource(R.drawable.iccircle);
                                             afltext.setShadowLayer(0f, 0f, 0f, Color.WHITE);
@@ -1622,7 +1622,7 @@ public class EditActivity extends BaseActivity {
                                             afltext.setShadowLayer(1.6f, 4, 4, Color.WHITE);
                                         }
 
-                                        loadSampleText(drawable.getColor(), drawable.getFont(), drawable.getText());
+                                        loadSampleText(sticker.getColor(), sticker.getFont(), sticker.getText());
                                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                         imm.showSoftInput(edtext, InputMethodManager.SHOW_IMPLICIT);
                                     }
