@@ -1640,7 +1640,7 @@ public class EditActivity extends BaseActivity {
             }
 
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                Rect rectF = new Rect(0, rvselect.getTop(), widthScreen, rvselect.getTop() + rvselect.getHeight());
+                Rect rect = new Rect(0, rvselect.getTop(), widthScreen, rvselect.getTop() + rvselect.getHeight());
                 if (!checkTouch) {
                     // A tap on empty space clears the focus of every sticker. While the colour
                     // picker is shown, a tap inside rvselect keeps the focus, so the chosen colour
@@ -1648,7 +1648,7 @@ public class EditActivity extends BaseActivity {
                     if (!(rvselect.getAdapter() == colorAdapter2)) {
                         resetStickersFocus();
                     } else {
-                        if (!rectF.contains((int) event.getX(), (int) event.getY())) {
+                        if (!rect.contains((int) event.getX(), (int) event.getY())) {
                             resetStickersFocus();
                         }
                     }
