@@ -718,10 +718,6 @@ public class EditActivity extends BaseActivity {
                             rlback.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         }
 
-                        // This value is built but never applied. rp2 below is what sets the size
-                        // of rlback.
-                        RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(rlback.getMeasuredWidth(), rlback.getMeasuredHeight());
-
                         int margin = DisplayUtil.dip2px(EditActivity.this, 10);
                         int heightAds = AdSize.SMART_BANNER.getHeightInPixels(EditActivity.this);
                         // Height kept free for the slider and tool panel below the photo area,
