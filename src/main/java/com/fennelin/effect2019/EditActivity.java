@@ -724,28 +724,28 @@ public class EditActivity extends BaseActivity {
                         // 125dp.
                         int slider = DisplayUtil.dip2px(EditActivity.this, 125);
                         int height = 0;
-                        RelativeLayout.LayoutParams rp2;
+                        RelativeLayout.LayoutParams rpBack;
 
                         // Portrait photos also get a 10 px top margin, taken from the available
                         // height.
                         if (bmmain.getHeight() > bmmain.getWidth()) {
-                            rp2 = new RelativeLayout.LayoutParams(rlback.getMeasuredWidth(), rlback.getMeasuredHeight() - margin - heightAds - slider);
-                            rp2.setMargins(0, margin, 0, 0);
-                            height = rp2.height;
+                            rpBack = new RelativeLayout.LayoutParams(rlback.getMeasuredWidth(), rlback.getMeasuredHeight() - margin - heightAds - slider);
+                            rpBack.setMargins(0, margin, 0, 0);
+                            height = rpBack.height;
                         } else {
-                            rp2 = new RelativeLayout.LayoutParams(rlback.getMeasuredWidth(), rlback.getMeasuredHeight() - heightAds - slider);
-                            rp2.setMargins(0, 0, 0, 0);
-                            height = rp2.height;
+                            rpBack = new RelativeLayout.LayoutParams(rlback.getMeasuredWidth(), rlback.getMeasuredHeight() - heightAds - slider);
+                            rpBack.setMargins(0, 0, 0, 0);
+                            height = rpBack.height;
                         }
 
-                        rp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                        rp2.addRule(RelativeLayout.BELOW, R.id.toolbar);
-                        rlback.setLayoutParams(rp2);
+                        rpBack.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                        rpBack.addRule(RelativeLayout.BELOW, R.id.toolbar);
+                        rlback.setLayoutParams(rpBack);
 
-                        RelativeLayout.LayoutParams rp3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightAds);
-                        rp3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                        rp3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                        adView.setLayoutParams(rp3);
+                        RelativeLayout.LayoutParams rpAds = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightAds);
+                        rpAds.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        rpAds.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                        adView.setLayoutParams(rpAds);
 
                         //Nha anh Cammera => anh rong hon dai
                         if (bmmain.getWidth() >= bmmain.getHeight()) {
@@ -754,13 +754,13 @@ public class EditActivity extends BaseActivity {
                             // photo, screen width 1080 and height 1500: 1080*720/1080 = 720 <=
                             // 1500, so the photo is 1080x720, centred vertically.
                             if (widthScreen * bmmain.getHeight() / bmmain.getWidth() > height) {
-                                RelativeLayout.LayoutParams rp4 = new RelativeLayout.LayoutParams(height * bmmain.getWidth() / bmmain.getHeight(), height);
-                                rp4.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                                rlphoto.setLayoutParams(rp4);
+                                RelativeLayout.LayoutParams rpPhoto = new RelativeLayout.LayoutParams(height * bmmain.getWidth() / bmmain.getHeight(), height);
+                                rpPhoto.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                                rlphoto.setLayoutParams(rpPhoto);
                             } else {
-                                RelativeLayout.LayoutParams rp4 = new RelativeLayout.LayoutParams(widthScreen, widthScreen * bmmain.getHeight() / bmmain.getWidth());
-                                rp4.addRule(RelativeLayout.CENTER_VERTICAL);
-                                rlphoto.setLayoutParams(rp4);
+                                RelativeLayout.LayoutParams rpPhoto = new RelativeLayout.LayoutParams(widthScreen, widthScreen * bmmain.getHeight() / bmmain.getWidth());
+                                rpPhoto.addRule(RelativeLayout.CENTER_VERTICAL);
+                                rlphoto.setLayoutParams(rpPhoto);
                             }
                             //Nha anh Dien thoai => anh cao hon rong
                         } else {
@@ -768,13 +768,13 @@ public class EditActivity extends BaseActivity {
                             // screen. Example: a 1080x1620 photo with height 1300: 1300*1080/1620
                             // = 866 <= 1080, so the photo is 866x1300, centred horizontally.
                             if (height * bmmain.getWidth() / bmmain.getHeight() > widthScreen) {
-                                RelativeLayout.LayoutParams rp4 = new RelativeLayout.LayoutParams(widthScreen, widthScreen * bmmain.getHeight() / bmmain.getWidth());
-                                rp4.addRule(RelativeLayout.CENTER_VERTICAL);
-                                rlphoto.setLayoutParams(rp4);
+                                RelativeLayout.LayoutParams rpPhoto = new RelativeLayout.LayoutParams(widthScreen, widthScreen * bmmain.getHeight() / bmmain.getWidth());
+                                rpPhoto.addRule(RelativeLayout.CENTER_VERTICAL);
+                                rlphoto.setLayoutParams(rpPhoto);
                             } else {
-                                RelativeLayout.LayoutParams rp4 = new RelativeLayout.LayoutParams(height * bmmain.getWidth() / bmmain.getHeight(), height);
-                                rp4.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                                rlphoto.setLayoutParams(rp4);
+                                RelativeLayout.LayoutParams rpPhoto = new RelativeLayout.LayoutParams(height * bmmain.getWidth() / bmmain.getHeight(), height);
+                                rpPhoto.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                                rlphoto.setLayoutParams(rpPhoto);
                             }
                         }
 
