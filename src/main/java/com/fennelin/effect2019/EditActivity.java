@@ -846,8 +846,7 @@ public class EditActivity extends BaseActivity {
                     // back and saves again.
                     requestNewInterstitial();
 
-                    Intent intent;
-                    intent = new Intent().setClass(EditActivity.this, SaveActivity.class);
+                    Intent intent = new Intent().setClass(EditActivity.this, SaveActivity.class);
                     intent.setData(Uri.parse(savePath));
                     startActivity(intent);
                 } else {
@@ -1190,8 +1189,7 @@ public class EditActivity extends BaseActivity {
                 } else {
                     requestNewInterstitial();
 
-                    Intent intent;
-                    intent = new Intent().setClass(EditActivity.this, SaveActivity.class);
+                    Intent intent = new Intent().setClass(EditActivity.this, SaveActivity.class);
                     intent.setData(Uri.parse(savePath));
                     startActivity(intent);
                 }
