@@ -2381,11 +2381,11 @@ public class EditActivity extends BaseActivity {
      * An empty argument leaves that attribute unchanged. This lets colour and font pickers change
      * one setting at a time. The values are kept in the *sample fields for the sticker.
      */
-    private void loadSampleText(String color, String font, String str2) {
-        if (!str2.equals("")) {
-            afltext.setText(str2);
-            edtext.setText(str2);
-            textsample = str2;
+    private void loadSampleText(String color, String font, String text) {
+        if (!text.equals("")) {
+            afltext.setText(text);
+            edtext.setText(text);
+            textsample = text;
         }
 
         if (!color.equals("")) {
