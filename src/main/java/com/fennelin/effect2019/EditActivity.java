@@ -2504,12 +2504,12 @@ public class EditActivity extends BaseActivity {
 
                 // The steps are uneven: 400 K above centre and 200 K below. Example: 9 gives 5000
                 // + 3*400 = 6200, and 3 gives 5000 - 3*200 = 4400.
-                int dis = 400;
+                int step = 400;
                 if (temperature < 6) {
-                    dis = 200;
+                    step = 200;
                 }
 
-                float f = 5000.0f + (temperature - 6) * dis;
+                float f = 5000.0f + (temperature - 6) * step;
 
                 GPUImageWhiteBalanceFilter gpuFilter = new GPUImageWhiteBalanceFilter();
 
