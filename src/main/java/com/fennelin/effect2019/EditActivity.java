@@ -998,8 +998,6 @@ public class EditActivity extends BaseActivity {
                                     ((StickerView) rlphoto.getChildAt(i)).setAlign((Integer) ivalign.getTag());
                                     ((StickerView) rlphoto.getChildAt(i)).setCircle((Integer) ivcircle.getTag());
                                     ((StickerView) rlphoto.getChildAt(i)).setWaterMark(b, false);
-
-                                    isExist = true;
                                     break;
                                 }
                             }
